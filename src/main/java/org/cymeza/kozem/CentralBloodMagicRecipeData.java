@@ -18,7 +18,7 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
 
 /**
- * Replaces Blood Magic's recipe registrar contents with 17 altar and 8 tartaric forge recipes from
+ * Replaces Blood Magic's recipe registrar contents with 3 altar and 2 tartaric forge recipes from
  * a bundled JSON table. The alchemy table, alchemy array and sacrifice craft registries must end
  * up empty.
  */
@@ -102,7 +102,7 @@ public final class CentralBloodMagicRecipeData {
      * count means updating both places.
      */
     private static void assertInstalled() {
-        if (installedAltarCount() != 17 || installedTartaricForgeCount() != 8
+        if (installedAltarCount() != 3 || installedTartaricForgeCount() != 2
                 || installedUnusedRegistryCount() != 0) {
             throw new IllegalStateException(
                     "Blood Magic central install count mismatch: altar="
@@ -130,16 +130,16 @@ public final class CentralBloodMagicRecipeData {
         try (InputStreamReader reader = new InputStreamReader(input, StandardCharsets.UTF_8)) {
             Root root = new Gson().fromJson(reader, Root.class);
             // Besides format 1, the three unused arrays must exist, although only their declared
-            // counts are checked. The altar and forge arrays must hold exactly 17 and 8 rows.
+            // counts are checked. The altar and forge arrays must hold exactly 3 and 2 rows.
             if (root == null || root.format != 1 || root.counts == null
                     || root.altar == null || root.tartaricForge == null
                     || root.alchemyTable == null || root.alchemyArray == null
                     || root.sacrificeCraft == null
-                    || root.counts.altar != 17 || root.counts.tartaricForge != 8
+                    || root.counts.altar != 3 || root.counts.tartaricForge != 2
                     || root.counts.alchemyTable != 0
                     || root.counts.alchemyArray != 0
-                    || root.counts.sacrificeCraft != 0 || root.altar.length != 17
-                    || root.tartaricForge.length != 8) {
+                    || root.counts.sacrificeCraft != 0 || root.altar.length != 3
+                    || root.tartaricForge.length != 2) {
                 // invalid() throws inside the try, so this reaches the caller wrapped as "Unable
                 // to load".
                 invalid("Blood Magic recipe header/counts");

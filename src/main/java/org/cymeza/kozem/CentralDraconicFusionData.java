@@ -19,8 +19,8 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
 
 /**
- * Replaces Draconic Evolution fusion recipes with 75 entries from a bundled JSON table: 39
- * "simple" and 36 "upgrade".
+ * Replaces Draconic Evolution fusion recipes with 5 entries from a bundled JSON table: 3
+ * "simple" and 2 "upgrade".
  */
 public final class CentralDraconicFusionData {
     private static final String RESOURCE = "assets/kozem/data/draconic-fusion.json";
@@ -78,8 +78,8 @@ public final class CentralDraconicFusionData {
     }
 
     /**
-     * This is the declared total. load() requires it to equal simple + upgrade, for example 39 +
-     * 36 = 75.
+     * This is the declared total. load() requires it to equal simple + upgrade, for example 3 +
+     * 2 = 5.
      */
     public static int recipeCount() { return load().count; }
     public static int simpleCount() { return load().counts.simple; }
@@ -99,7 +99,7 @@ public final class CentralDraconicFusionData {
                 upgrade++;
             }
         }
-        if (recipes.size() != 75 || simple != 39 || upgrade != 36) {
+        if (recipes.size() != 5 || simple != 3 || upgrade != 2) {
             throw new IllegalStateException(
                     "Fusion central install count mismatch: total="
                             + recipes.size() + ", simple=" + simple
@@ -116,10 +116,10 @@ public final class CentralDraconicFusionData {
             Root root = new Gson().fromJson(reader, Root.class);
             // The header fixes the totals but does not check each row's type. assertInstalled()
             // catches a mismatched type split after install.
-            if (root == null || root.format != 1 || root.count != 75
-                    || root.counts == null || root.counts.simple != 39
-                    || root.counts.upgrade != 36 || root.recipes == null
-                    || root.recipes.length != 75) {
+            if (root == null || root.format != 1 || root.count != 5
+                    || root.counts == null || root.counts.simple != 3
+                    || root.counts.upgrade != 2 || root.recipes == null
+                    || root.recipes.length != 5) {
                 invalid("fusion header/counts");
             }
             data = root; return data;

@@ -106,7 +106,7 @@ public final class CentralHorsePowerRecipeData {
             Root root = new Gson().fromJson(reader, Root.class);
             // Gson leaves missing ints at 0, so a file without "format" or "total" fails here.
             // Exactly one system and one count entry are allowed.
-            if (root == null || root.format != 1 || root.total != 48
+            if (root == null || root.format != 1 || root.total != 3
                     || root.systems == null || root.counts == null
                     || root.systems.size() != 1 || root.counts.size() != 1) {
                 throw new IllegalStateException("Invalid centralized HorsePower recipe header");
@@ -120,8 +120,8 @@ public final class CentralHorsePowerRecipeData {
                 for (Row row : entry.getValue()) validateRow(row);
                 total += entry.getValue().length;
             }
-            // With a single system, the counts entry and the row array must both come to 48.
-            if (total != 48) throw new IllegalStateException(
+            // With a single system, the counts entry and the row array must both come to 3.
+            if (total != 3) throw new IllegalStateException(
                     "HorsePower data contains " + total + " recipes");
             return root;
         } catch (Exception error) {

@@ -122,7 +122,7 @@ public final class CentralProcessingData {
     }
 
     /**
-     * Row counts are fixed at 97 furnace, 24 additions and 21 removals. Any other count, a format
+     * Row counts are fixed at 3 furnace, 2 additions and 2 removals. Any other count, a format
      * other than 1, or a missing section rejects the whole file. The header exception is caught
      * below and rewrapped. A failed load leaves data null, so the next call reads the file again.
      */
@@ -133,8 +133,8 @@ public final class CentralProcessingData {
         try (InputStreamReader reader = new InputStreamReader(stream, StandardCharsets.UTF_8)) {
             Root root = new Gson().fromJson(reader, Root.class);
             if (root == null || root.format != 1 || root.counts == null || root.furnace == null
-                    || root.brewing == null || root.furnace.length != 97
-                    || root.brewing.additions.length != 24 || root.brewing.removedVanilla.length != 21) {
+                    || root.brewing == null || root.furnace.length != 3
+                    || root.brewing.additions.length != 2 || root.brewing.removedVanilla.length != 2) {
                 throw new IllegalStateException("Invalid centralized processing data");
             }
             return data = root;

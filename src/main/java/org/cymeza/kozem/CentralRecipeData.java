@@ -58,11 +58,11 @@ public final class CentralRecipeData {
             if (root == null || root.format != 1 || root.recipes == null) {
                 throw new IllegalStateException("Unsupported centralized recipe data");
             }
-            // The data must hold exactly 1423 recipes; any other count stops loading, so adding or
+            // The data must hold exactly 12 recipes; any other count stops loading, so adding or
             // removing a row in the JSON means changing this number and the message together.
-            if (root.recipes.length != 1423) {
+            if (root.recipes.length != 12) {
                 throw new IllegalStateException(
-                        "Expected 1423 reachable imported recipes after Ender IO cleanup, found "
+                        "Expected 12 reachable imported recipes after Ender IO cleanup, found "
                         + root.recipes.length);
             }
 

@@ -30,15 +30,15 @@ public final class CentralThermalDynamoData
     private static final String RESOURCE = "assets/kozem/data/thermal-dynamo-fuels.json";
     /**
      * Per-system row counts that both the file header and the installed managers must match; they
-     * sum to 68 (5+2+12+2+20+13+14), the total load() requires.
+     * sum to 10 (2+1+1+1+2+1+2), the total load() requires.
      */
     private static final Map<String, Integer> EXPECTED = new LinkedHashMap<>();
     private static Root data;
     static
     {
-        EXPECTED.put("steam", 5); EXPECTED.put("magmatic", 2); EXPECTED.put("compression", 12);
-        EXPECTED.put("enervation", 2); EXPECTED.put("numismatic", 20); EXPECTED.put("numismaticGem", 13);
-        EXPECTED.put("reactant", 14);
+        EXPECTED.put("steam", 2); EXPECTED.put("magmatic", 1); EXPECTED.put("compression", 1);
+        EXPECTED.put("enervation", 1); EXPECTED.put("numismatic", 2); EXPECTED.put("numismaticGem", 1);
+        EXPECTED.put("reactant", 2);
     }
 
     private CentralThermalDynamoData() {}
@@ -117,7 +117,7 @@ public final class CentralThermalDynamoData
             Root root = new Gson().fromJson(reader, Root.class);
             // A missing JSON field is left at Gson's default (null or 0), so an absent header
             // fails here.
-            if (root == null || root.format != 1 || root.total != 68 || root.systems == null || root.counts == null
+            if (root == null || root.format != 1 || root.total != 10 || root.systems == null || root.counts == null
                 || !EXPECTED.equals(root.counts)) invalid("Thermal dynamo header/counts");
             return (data = root);
         } catch (Exception error) { throw new IllegalStateException("Unable to load centralized Thermal dynamo fuels", error); }

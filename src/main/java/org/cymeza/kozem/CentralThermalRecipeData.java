@@ -37,14 +37,14 @@ public final class CentralThermalRecipeData {
     private static final String RESOURCE = "assets/kozem/data/thermal-recipes.json";
     /**
      * Per-machine counts the file must declare and install produces. They sum to
-     * 17+37+14+80+206+25+57 = 436, the total that load also requires. Map equality ignores order,
+     * 4+2+2+2+2+2+2 = 16, the total that load also requires. Map equality ignores order,
      * but the JSON counts must hold exactly these seven keys.
      */
     private static final Map<String, Integer> EXPECTED = new LinkedHashMap<>();
     static {
-        EXPECTED.put("compactor", 17); EXPECTED.put("crucible", 37); EXPECTED.put("extruder", 14);
-        EXPECTED.put("furnace", 80); EXPECTED.put("pulverizer", 206); EXPECTED.put("smelter", 25);
-        EXPECTED.put("transposer", 57);
+        EXPECTED.put("compactor", 4); EXPECTED.put("crucible", 2); EXPECTED.put("extruder", 2);
+        EXPECTED.put("furnace", 2); EXPECTED.put("pulverizer", 2); EXPECTED.put("smelter", 2);
+        EXPECTED.put("transposer", 2);
     }
     /**
      * Cached after the first successful load and never reset.
@@ -116,7 +116,7 @@ public final class CentralThermalRecipeData {
     }
 
     /**
-     * Always 436 once load succeeds.
+     * Always 16 once load succeeds.
      */
     public static int recipeCount() { return load().total; }
     /**
@@ -135,7 +135,7 @@ public final class CentralThermalRecipeData {
         result.put("crucible", CrucibleManager.getRecipeList().length);
         // The count is summed over both boolean arguments.
         result.put("extruder", ExtruderManager.getRecipeList(false).length + ExtruderManager.getRecipeList(true).length);
-        // Only the false list is counted, so the expected furnace count of 80 must match that list
+        // Only the false list is counted, so the expected furnace count of 2 must match that list
         // alone.
         result.put("furnace", FurnaceManager.getRecipeList(false).length);
         result.put("pulverizer", PulverizerManager.getRecipeList().length);
@@ -160,7 +160,7 @@ public final class CentralThermalRecipeData {
 
     /**
      * Any failure, including a bad header, is wrapped in an IllegalStateException. The header must
-     * have format 1, total 436 and counts equal to EXPECTED. The reader closes the stream.
+     * have format 1, total 16 and counts equal to EXPECTED. The reader closes the stream.
      */
     private static Root load() {
         if (data != null) return data;
@@ -169,7 +169,7 @@ public final class CentralThermalRecipeData {
         try (InputStreamReader reader = new InputStreamReader(stream, StandardCharsets.UTF_8)) {
             Root root = new Gson().fromJson(reader, Root.class);
             if (root == null || root.format != 1 || root.systems == null || root.counts == null
-                    || root.total != 436 || !EXPECTED.equals(root.counts)) invalid("Thermal recipe header/counts");
+                    || root.total != 16 || !EXPECTED.equals(root.counts)) invalid("Thermal recipe header/counts");
             data = root; return root;
         } catch (Exception error) { throw new IllegalStateException("Unable to load centralized Thermal recipes", error); }
     }

@@ -55,6 +55,7 @@ public final class Kozem {
         // used on a dedicated server.
         if (event.getSide() == Side.CLIENT) {
             KozemHandCommand.register();
+            KozemCommand.register();
             KozemGuideCommand.register();
             GuideEntityLighting.register();
             installGuideChrome();
@@ -86,6 +87,7 @@ public final class Kozem {
         CentralMekanismRecipeData.install();
         CentralGalacticraftRecipeData.install();
         CentralThermalRecipeData.install();
+        CentralThermalDynamoData.install();
     }
 
     @Mod.EventHandler

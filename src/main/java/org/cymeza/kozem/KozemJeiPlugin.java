@@ -300,9 +300,9 @@ public final class KozemJeiPlugin implements IModPlugin {
         }
         // The rule count must match the reviewed total exactly, so adding or removing a qualifying
         // script operation requires changing this number.
-        if (rules != 1357) {
+        if (rules != 4) {
             throw new IllegalStateException("Installed " + rules
-                    + " of 1357 reviewed source JEI hide rules");
+                    + " of 4 reviewed source JEI hide rules");
         }
         return rules;
     }

@@ -51,6 +51,8 @@ public final class GuiKozemBestiary extends GuiScreen {
 
     public GuiKozemBestiary(GuiScreen parent, String requestedEntity) {
         this.parent = parent;
+        // The attack adapters are registered with the renderer defaults.
+        GuideRendererRegistry.bootstrapDefaults();
         this.entries = GuideEntityCatalog.discover();
         int requestedIndex = GuideEntityCatalog.indexOf(entries, requestedEntity);
         // A negative index falls back to the first entry.

@@ -1,0 +1,8 @@
+// Stand-in for Mekanism's InfuseType, written from Kozem's callers.
+package mekanism.api.infuse;
+
+public class InfuseType {
+    public final String name;
+
+    public InfuseType(String name) { this.name = name; }
+}

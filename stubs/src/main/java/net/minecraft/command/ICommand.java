@@ -1,0 +1,24 @@
+// Stand-in for Minecraft 1.12.2's ICommand, written from Kozem's callers.
+package net.minecraft.command;
+
+import java.util.List;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.math.BlockPos;
+
+public interface ICommand extends Comparable<ICommand> {
+    /** getName */
+    String func_71517_b();
+
+    /** getUsage */
+    String func_71518_a(ICommandSender sender);
+
+    /** getAliases */
+    List<String> func_71514_a();
+
+    /** execute */
+    void func_184881_a(MinecraftServer server, ICommandSender sender, String[] args) throws CommandException;
+
+    /** getTabCompletions */
+    List<String> func_184883_a(MinecraftServer server, ICommandSender sender, String[] args, BlockPos targetPos);
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.12.2's ItemFood, written from Kozem's callers.
+package net.minecraft.item;
+
+public class ItemFood extends Item {
+    protected final int healAmount;
+    protected final float saturation;
+
+    public ItemFood(int healAmount, float saturation, boolean isWolfFood) {
+        this.healAmount = healAmount;
+        this.saturation = saturation;
+    }
+}

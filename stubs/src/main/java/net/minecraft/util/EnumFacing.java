@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.12.2's EnumFacing, written from Kozem's callers.
+package net.minecraft.util;
+
+public enum EnumFacing {
+    DOWN, UP, NORTH, SOUTH, WEST, EAST
+}
