@@ -83,6 +83,8 @@ public final class KozemHost {
     /** Starts the client, loads every @Mod class on the class path in Forge's order, then joins a world. */
     public static synchronized Minecraft start(File gameDir) throws Exception {
         if (minecraft != null) return minecraft;
+        // log4j-api alone: log to the console without asking for an implementation.
+        System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
         minecraft = new Minecraft(gameDir, 854, 480);
         StandInContent.registerGame();
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
