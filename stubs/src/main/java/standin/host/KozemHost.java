@@ -105,6 +105,7 @@ public final class KozemHost {
                     .getAnnotation(Mod.class).modid()));
         }
         post(new RegistryEvent.Register<Block>(ForgeRegistries.BLOCKS));
+        StandInContent.registerBucket();
         post(new RegistryEvent.Register<Item>(ForgeRegistries.ITEMS));
         post(new RegistryEvent.Register<VillagerRegistry.VillagerProfession>(ForgeRegistries.VILLAGER_PROFESSIONS));
         StandInContent.registerNativeRecipes();

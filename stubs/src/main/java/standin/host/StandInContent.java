@@ -120,9 +120,6 @@ final class StandInContent {
         AEApi.instance().definitions().items().facade().setItem(facade);
         FluidRegistry.registerFluid(new Fluid("lava", new ResourceLocation("minecraft", "blocks/lava_still"),
                 new ResourceLocation("minecraft", "blocks/lava_flow")));
-        if (FluidRegistry.isUniversalBucketEnabled()) {
-            ForgeRegistries.ITEMS.register(UniversalBucket.INSTANCE.setRegistryName("forge:bucketfilled"));
-        }
         OreDictionary.registerOre("ingotIron", stack("minecraft:iron_ingot", 0));
         OreDictionary.registerOre("stickWood", stack("minecraft:stick", 0));
         OreDictionary.registerOre("stickWood", stack("biomesoplenty:bamboo", 0));
@@ -144,6 +141,13 @@ final class StandInContent {
             for (int i = 1; i < row.length; i++) new VillagerRegistry.VillagerCareer(profession, row[i]);
         }
         registerNativeTables();
+    }
+
+    /** Forge's universal bucket, registered with the items once the mods have been constructed. */
+    static void registerBucket() {
+        if (FluidRegistry.isUniversalBucketEnabled()) {
+            ForgeRegistries.ITEMS.register(UniversalBucket.INSTANCE.setRegistryName("forge:bucketfilled"));
+        }
     }
 
     /** Native recipes, added while the recipe registry event runs, ahead of Kozem's sweep. */

@@ -11,6 +11,10 @@ public class PotionTypes {
     public static final PotionType field_185230_b = register("water");
     public static final PotionType field_185233_e = register("awkward");
 
+    /** Loads this class (its types register themselves). */
+    public static void bootstrap() {
+    }
+
     private static PotionType register(String name) {
         PotionType type = new PotionType().setRegistryName(new ResourceLocation("minecraft", name));
         ForgeRegistries.POTION_TYPES.register(type);

@@ -34,7 +34,7 @@ public final class GuideRendererRegistry {
      */
     public static synchronized void register(String selector, GuideRendererFactory factory) {
         requireRegistration(selector, factory);
-        if (EXACT.put(selector, factory) != null)
+        if (EXACT.putIfAbsent(selector, factory) != null)
             throw new IllegalStateException("Duplicate guide renderer selector " + selector);
     }
 
@@ -44,7 +44,7 @@ public final class GuideRendererRegistry {
      */
     public static synchronized void registerPrefix(String prefix, GuideRendererFactory factory) {
         requireRegistration(prefix, factory);
-        if (PREFIX.put(prefix, factory) != null)
+        if (PREFIX.putIfAbsent(prefix, factory) != null)
             throw new IllegalStateException("Duplicate guide renderer selector prefix " + prefix);
     }
 

@@ -4,6 +4,7 @@ package net.minecraftforge.fml.common.registry;
 import net.minecraft.block.Block;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
+import net.minecraft.init.PotionTypes;
 import net.minecraft.item.Item;
 import net.minecraft.item.crafting.IRecipe;
 import net.minecraft.potion.PotionType;
@@ -28,5 +29,6 @@ public class ForgeRegistries {
         // (Items does not load Blocks, nor Blocks Items, so any class may be loaded first).
         Blocks.bootstrap();
         Items.bootstrap();
+        PotionTypes.bootstrap();
     }
 }
