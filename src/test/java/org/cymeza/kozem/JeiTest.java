@@ -16,6 +16,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.fluids.FluidRegistry;
 import net.minecraftforge.fluids.FluidStack;
+import net.minecraftforge.fluids.UniversalBucket;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +41,8 @@ public class JeiTest {
         assertTrue(bl.isIngredientBlacklisted(st("thermalfoundation:material", 0, 1)));
         assertTrue(bl.isIngredientBlacklisted(new FluidStack(FluidRegistry.getFluid("liquidcrystal"), 1)));
         assertFalse(bl.isIngredientBlacklisted(new FluidStack(FluidRegistry.getFluid("signalum"), 1)));
+        assertTrue(bl.isIngredientBlacklisted(UniversalBucket.filled(FluidRegistry.getFluid("liquidcrystal"))));
+        assertFalse(bl.isIngredientBlacklisted(UniversalBucket.filled(FluidRegistry.getFluid("signalum"))));
         // contenttweaker allowlist
         assertFalse(bl.isIngredientBlacklisted(st("contenttweaker:slate6", 0, 1)));
         assertFalse(bl.isIngredientBlacklisted(st("contenttweaker:biome_alps", 0, 1)));
