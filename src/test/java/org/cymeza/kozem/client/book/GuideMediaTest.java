@@ -151,6 +151,12 @@ public class GuideMediaTest {
             fail("blank selector accepted");
         } catch (IllegalArgumentException expected) {
         }
+        try {
+            GuideRendererRegistry.registerPrefix("kozemtest:a", rejecting);
+            fail("duplicate prefix accepted");
+        } catch (IllegalStateException expected) {
+        }
+        assertSame(accepting, GuideRendererRegistry.resolve("kozemtest:ab").factory);
     }
 
     private static GuideRendererFactory factory(final boolean accepts) {
