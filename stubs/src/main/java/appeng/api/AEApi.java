@@ -74,33 +74,17 @@ public final class AEApi {
 
     /** A plain grinder recipe the host can add. */
     public static final class GrinderRecipe implements IGrinderRecipe {
-        private final ItemStack input;
-        private final ItemStack output;
-        private final int turns;
-
         public GrinderRecipe(ItemStack input, ItemStack output, int turns) {
-            this.input = input;
-            this.output = output;
-            this.turns = turns;
         }
-
-        @Override public ItemStack getInput() { return input; }
-        @Override public ItemStack getOutput() { return output; }
-        @Override public int getRequiredTurns() { return turns; }
     }
 
     /** A plain inscriber recipe the host can add. */
     public static final class InscriberRecipe implements IInscriberRecipe {
         private final List<ItemStack> inputs;
-        private final ItemStack output;
 
         public InscriberRecipe(ItemStack output, ItemStack... inputs) {
             this.inputs = Arrays.asList(inputs);
-            this.output = output;
         }
-
-        @Override public List<ItemStack> getInputs() { return inputs; }
-        @Override public ItemStack getOutput() { return output; }
     }
 
     private AEApi() {}

@@ -7,11 +7,6 @@ import java.util.Map;
 public final class GasRegistry {
     private static final Map<String, Gas> GASES = new LinkedHashMap<>();
 
-    public static Gas register(Gas gas) {
-        GASES.put(gas.getName(), gas);
-        return gas;
-    }
-
     public static Gas getGas(String name) { return GASES.get(name); }
 
     private GasRegistry() {}

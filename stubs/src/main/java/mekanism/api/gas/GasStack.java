@@ -3,11 +3,9 @@ package mekanism.api.gas;
 
 public class GasStack {
     public final Gas gas;
-    public int amount;
 
     public GasStack(Gas gas, int amount) {
         this.gas = gas;
-        this.amount = amount;
     }
 
     public Gas getGas() { return gas; }

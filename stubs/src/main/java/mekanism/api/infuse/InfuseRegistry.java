@@ -7,8 +7,6 @@ import java.util.Map;
 public final class InfuseRegistry {
     private static final Map<String, InfuseType> TYPES = new LinkedHashMap<>();
 
-    public static void registerInfuseType(InfuseType type) { TYPES.put(type.name, type); }
-
     public static InfuseType get(String name) { return TYPES.get(name); }
 
     private InfuseRegistry() {}

@@ -32,7 +32,4 @@ public class StandinBlacklist implements IIngredientBlacklist {
 
     @Override
     public <V> boolean isIngredientBlacklisted(V ingredient) { return hidden.contains(key(ingredient)); }
-
-    /** How many distinct ingredients are hidden. */
-    public int size() { return hidden.size(); }
 }

@@ -5,11 +5,9 @@ import net.minecraft.block.material.Material;
 import net.minecraftforge.registries.IForgeRegistryEntry;
 
 public class Block extends IForgeRegistryEntry.Impl<Block> {
-    protected final Material field_149764_J;
     private String unlocalizedName;
 
     public Block(Material material) {
-        this.field_149764_J = material;
     }
 
     public Block func_149663_c(String name) {

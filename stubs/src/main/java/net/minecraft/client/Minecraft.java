@@ -72,12 +72,6 @@ public class Minecraft {
         return field_71439_g;
     }
 
-    /** Stand-in host: leaves the world. */
-    public void leaveWorld() {
-        field_71441_e = null;
-        field_71439_g = null;
-    }
-
     /** Stand-in host: runs one client tick (the open screen's updateScreen). */
     public void tick() {
         if (field_71462_r != null) {

@@ -2,14 +2,7 @@
 package net.minecraft.command;
 
 public class CommandException extends Exception {
-    private final Object[] errorObjects;
-
     public CommandException(String message, Object... errorObjects) {
         super(message);
-        this.errorObjects = errorObjects;
-    }
-
-    public Object[] getErrorObjects() {
-        return errorObjects;
     }
 }

@@ -5,9 +5,6 @@ public class CreativeTabs {
     /** The search tab: every item lists its variants for it. */
     public static final CreativeTabs field_78027_g = new CreativeTabs("search");
 
-    protected final String label;
-
     public CreativeTabs(String label) {
-        this.label = label;
     }
 }

@@ -8,8 +8,6 @@ import net.minecraftforge.fml.common.registry.EntityEntry;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
 
 public abstract class Entity implements ICommandSender {
-    /** world */
-    public World field_70170_p;
     public double field_70165_t;
     public double field_70163_u;
     public double field_70161_v;
@@ -25,7 +23,6 @@ public abstract class Entity implements ICommandSender {
     public int field_70173_aa;
 
     public Entity(World world) {
-        this.field_70170_p = world;
     }
 
     /** setPosition */

@@ -16,11 +16,6 @@ public abstract class EntityLiving extends EntityLivingBase {
         return attackTarget;
     }
 
-    /** setAttackTarget */
-    public void func_70624_b(EntityLivingBase target) {
-        attackTarget = target;
-    }
-
     /** onInitialSpawn */
     public IEntityLivingData func_180482_a(DifficultyInstance difficulty, IEntityLivingData data) {
         return data;

@@ -15,8 +15,6 @@ public abstract class EntityLivingBase extends Entity {
     public int field_70725_aQ;
     /** swingProgress, isSwingInProgress, swingingHand */
     public float field_70733_aJ;
-    public boolean field_82175_bq;
-    public EnumHand field_184622_au;
     /** renderYawOffset, prevRenderYawOffset, rotationYawHead, prevRotationYawHead */
     public float field_70761_aq;
     public float field_70760_ar;
@@ -32,8 +30,6 @@ public abstract class EntityLivingBase extends Entity {
 
     /** swingArm */
     public void func_184609_a(EnumHand hand) {
-        field_82175_bq = true;
-        field_184622_au = hand;
     }
 
     /** getHeldItemMainhand */
@@ -51,11 +47,7 @@ public abstract class EntityLivingBase extends Entity {
         return 20.0F;
     }
 
-    /** getHealth, setHealth */
-    public float func_110143_aJ() {
-        return health;
-    }
-
+    /** setHealth */
     public void func_70606_j(float value) {
         health = Math.max(0.0F, Math.min(value, func_110138_aP()));
     }

@@ -8,12 +8,10 @@ public class InventoryCrafting {
     private final NonNullList<ItemStack> stacks;
     private final int width;
     private final int height;
-    protected final Container container;
 
     /** container may be null in the stand-in game. */
     public InventoryCrafting(Container container, int width, int height) {
         this.stacks = NonNullList.func_191197_a(width * height, ItemStack.field_190927_a);
-        this.container = container;
         this.width = width;
         this.height = height;
     }

@@ -17,7 +17,6 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
     static final Map<Block, Item> BLOCK_TO_ITEM = new HashMap<Block, Item>();
 
     private String unlocalizedName;
-    protected int maxStackSize = 64;
 
     public static Item func_150898_a(Block block) {
         Item item = BLOCK_TO_ITEM.get(block);
@@ -40,7 +39,6 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
     }
 
     public Item func_77625_d(int size) {
-        this.maxStackSize = size;
         return this;
     }
 

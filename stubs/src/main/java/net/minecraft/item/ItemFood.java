@@ -2,11 +2,6 @@
 package net.minecraft.item;
 
 public class ItemFood extends Item {
-    protected final int healAmount;
-    protected final float saturation;
-
     public ItemFood(int healAmount, float saturation, boolean isWolfFood) {
-        this.healAmount = healAmount;
-        this.saturation = saturation;
     }
 }

@@ -29,11 +29,6 @@ public class ClientCommandHandler {
         return command;
     }
 
-    /** Name or alias to command. */
-    public Map<String, ICommand> getCommands() {
-        return commands;
-    }
-
     private ICommand find(ICommandSender sender, String line, String name) {
         ICommand command = commands.get(name);
         if (command == null || line.startsWith("/")) {

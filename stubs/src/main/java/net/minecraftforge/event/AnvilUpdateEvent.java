@@ -9,7 +9,6 @@ import net.minecraftforge.fml.common.eventhandler.Event;
 public class AnvilUpdateEvent extends Event {
     private final ItemStack left;
     private final ItemStack right;
-    private final String name;
     private ItemStack output = ItemStack.field_190927_a;
     private int cost;
     private int materialCost;
@@ -17,7 +16,6 @@ public class AnvilUpdateEvent extends Event {
     public AnvilUpdateEvent(ItemStack left, ItemStack right, String name, int cost) {
         this.left = left;
         this.right = right;
-        this.name = name;
         this.cost = cost;
     }
 
@@ -27,10 +25,6 @@ public class AnvilUpdateEvent extends Event {
 
     public ItemStack getRight() {
         return right;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public ItemStack getOutput() {

@@ -8,10 +8,7 @@ import net.minecraft.block.properties.PropertyInteger;
 public abstract class BlockFluidBase extends Block {
     public static final PropertyInteger LEVEL = PropertyInteger.func_177719_a("level", 0, 15);
 
-    protected final Fluid definedFluid;
-
     public BlockFluidBase(Fluid fluid, Material material) {
         super(material);
-        this.definedFluid = fluid;
     }
 }

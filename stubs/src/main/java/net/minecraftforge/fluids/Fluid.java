@@ -6,15 +6,9 @@ import net.minecraft.util.SoundEvent;
 
 public class Fluid {
     protected final String fluidName;
-    protected final ResourceLocation still;
-    protected final ResourceLocation flowing;
-    protected int density = 1000;
-    protected SoundEvent fillSound;
 
     public Fluid(String fluidName, ResourceLocation still, ResourceLocation flowing) {
         this.fluidName = fluidName.toLowerCase();
-        this.still = still;
-        this.flowing = flowing;
     }
 
     public final String getName() {
@@ -22,12 +16,10 @@ public class Fluid {
     }
 
     public Fluid setDensity(int density) {
-        this.density = density;
         return this;
     }
 
     public Fluid setFillSound(SoundEvent sound) {
-        this.fillSound = sound;
         return this;
     }
 

@@ -9,10 +9,6 @@ import net.minecraft.util.NonNullList;
 public class ItemStackHandler implements IItemHandlerModifiable {
     protected NonNullList<ItemStack> stacks;
 
-    public ItemStackHandler() {
-        this(1);
-    }
-
     public ItemStackHandler(int size) {
         stacks = NonNullList.func_191197_a(size, ItemStack.field_190927_a);
     }

@@ -44,30 +44,10 @@ public class ForgeRegistry<V extends IForgeRegistryEntry<V>> implements IForgeRe
     }
 
     @Override
-    @SafeVarargs
-    public final void registerAll(V... values) {
-        for (V v : values) register(v);
-    }
-
-    @Override
-    public boolean containsKey(ResourceLocation key) {
-        return entries.containsKey(key);
-    }
-
-    private boolean containsValue(V value) {
-        return value != null && value.getRegistryName() != null && entries.get(value.getRegistryName()) == value;
-    }
-
-    @Override
     public V getValue(ResourceLocation key) {
         V v = key == null ? null : entries.get(key);
         if (v == null && defaultKey != null) v = entries.get(defaultKey);
         return v;
-    }
-
-    @Override
-    public ResourceLocation getKey(V value) {
-        return containsValue(value) ? value.getRegistryName() : defaultKey;
     }
 
     /** A snapshot: callers may remove entries while they iterate it. */

@@ -8,8 +8,6 @@ public interface IForgeRegistryEntry<V> {
 
     ResourceLocation getRegistryName();
 
-    Class<V> getRegistryType();
-
     abstract class Impl<T extends IForgeRegistryEntry<T>> implements IForgeRegistryEntry<T> {
         private ResourceLocation registryName;
 
@@ -30,16 +28,6 @@ public interface IForgeRegistryEntry<V> {
         @Override
         public final ResourceLocation getRegistryName() {
             return registryName;
-        }
-
-        @Override
-        @SuppressWarnings("unchecked")
-        public Class<T> getRegistryType() {
-            Class<?> c = getClass();
-            while (c.getSuperclass() != null && c.getSuperclass() != Impl.class) {
-                c = c.getSuperclass();
-            }
-            return (Class<T>) c;
         }
     }
 }

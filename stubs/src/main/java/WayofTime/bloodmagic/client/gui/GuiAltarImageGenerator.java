@@ -71,8 +71,4 @@ public class GuiAltarImageGenerator extends GuiScreen {
     public AltarTier tier() { return tier; }
 
     public boolean well() { return well; }
-
-    public int layer() { return layer; }
-
-    public int embeddedDraws() { return embeddedDraws; }
 }

@@ -63,8 +63,4 @@ public class GuiKozemStructurePreview extends GuiScreen {
 
     /** Stand-in host: the scene, the current frame and how often it was drawn embedded. */
     public String scene() { return scene; }
-
-    public int frame() { return frame; }
-
-    public int embeddedDraws() { return embeddedDraws; }
 }

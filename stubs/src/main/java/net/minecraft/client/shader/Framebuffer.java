@@ -1,12 +1,7 @@
-// Stand-in for Minecraft 1.12.2's Framebuffer, written from Kozem's callers (handed to ScreenShotHelper). Holds only its size.
+// Stand-in for Minecraft 1.12.2's Framebuffer, written from Kozem's callers (handed to ScreenShotHelper). Holds nothing.
 package net.minecraft.client.shader;
 
 public class Framebuffer {
-    public final int width;
-    public final int height;
-
     public Framebuffer(int width, int height, boolean useDepth) {
-        this.width = width;
-        this.height = height;
     }
 }

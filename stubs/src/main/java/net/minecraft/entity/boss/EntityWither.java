@@ -13,16 +13,8 @@ public class EntityWither extends EntityLiving implements IRangedAttackMob, IMob
         field_70131_O = 3.5F;
     }
 
-    private int invulTime;
-
     /** setInvulTime: the spawn charge countdown. */
     public void func_82215_s(int time) {
-        invulTime = time;
-    }
-
-    /** getInvulTime */
-    public int func_82212_n() {
-        return invulTime;
     }
 
     @Override

@@ -12,10 +12,8 @@ public class ShapedRecipes extends IForgeRegistryEntry.Impl<IRecipe> implements 
     public final int field_77577_c;
     public final NonNullList<Ingredient> field_77574_d;
     private final ItemStack output;
-    protected final String group;
 
     public ShapedRecipes(String group, int width, int height, NonNullList<Ingredient> ingredients, ItemStack output) {
-        this.group = group;
         this.field_77576_b = width;
         this.field_77577_c = height;
         this.field_77574_d = ingredients;

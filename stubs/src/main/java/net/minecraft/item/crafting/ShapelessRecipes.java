@@ -12,10 +12,8 @@ import net.minecraftforge.registries.IForgeRegistryEntry;
 public class ShapelessRecipes extends IForgeRegistryEntry.Impl<IRecipe> implements IRecipe {
     private final ItemStack output;
     public final NonNullList<Ingredient> field_77579_b;
-    protected final String group;
 
     public ShapelessRecipes(String group, ItemStack output, NonNullList<Ingredient> ingredients) {
-        this.group = group;
         this.output = output;
         this.field_77579_b = ingredients;
     }

@@ -37,14 +37,10 @@ public class Biome extends IForgeRegistryEntry.Impl<Biome> {
         public int field_76292_a;
         /** entityClass, minGroupCount, maxGroupCount */
         public Class<? extends EntityLiving> field_76300_b;
-        public int field_76301_c;
-        public int field_76299_d;
 
         public SpawnListEntry(Class<? extends EntityLiving> entityClass, int weight, int min, int max) {
             this.field_76300_b = entityClass;
             this.field_76292_a = weight;
-            this.field_76301_c = min;
-            this.field_76299_d = max;
         }
     }
 }

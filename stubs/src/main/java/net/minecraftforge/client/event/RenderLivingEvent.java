@@ -6,14 +6,7 @@ import net.minecraftforge.fml.common.eventhandler.Cancelable;
 import net.minecraftforge.fml.common.eventhandler.Event;
 
 public abstract class RenderLivingEvent<T extends EntityLivingBase> extends Event {
-    private final T entity;
-
     protected RenderLivingEvent(T entity) {
-        this.entity = entity;
-    }
-
-    public T getEntity() {
-        return entity;
     }
 
     @Cancelable

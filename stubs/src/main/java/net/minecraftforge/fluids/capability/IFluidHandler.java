@@ -7,7 +7,5 @@ public interface IFluidHandler {
     /** Returns the amount filled (or that would be, when doFill is false). */
     int fill(FluidStack resource, boolean doFill);
 
-    FluidStack drain(FluidStack resource, boolean doDrain);
-
     FluidStack drain(int maxDrain, boolean doDrain);
 }

@@ -9,7 +9,6 @@ import net.minecraft.util.ResourceLocation;
 public class TextureManager {
     private final Map<ResourceLocation, ITextureObject> textures = new LinkedHashMap<>();
     private final Map<String, Integer> counters = new HashMap<>();
-    private ResourceLocation bound;
 
     public ResourceLocation func_110578_a(String name, DynamicTexture texture) {
         Integer count = counters.get(name);
@@ -20,14 +19,10 @@ public class TextureManager {
         return location;
     }
 
-    public void func_110577_a(ResourceLocation location) { bound = location; }
+    public void func_110577_a(ResourceLocation location) { }
 
     public void func_147645_c(ResourceLocation location) { textures.remove(location); }
 
-    /** Stand-in host: the last bound location and all registered textures. */
-    public ResourceLocation getBound() { return bound; }
-
-    public ITextureObject getTexture(ResourceLocation location) { return textures.get(location); }
-
+    /** Stand-in host: all registered textures. */
     public Map<ResourceLocation, ITextureObject> getTextures() { return textures; }
 }

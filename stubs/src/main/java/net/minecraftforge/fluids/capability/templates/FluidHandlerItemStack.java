@@ -66,12 +66,6 @@ public class FluidHandlerItemStack implements IFluidHandlerItem, ICapabilityProv
     }
 
     @Override
-    public FluidStack drain(FluidStack resource, boolean doDrain) {
-        if (resource == null || !resource.isFluidEqual(getFluid())) return null;
-        return drain(resource.amount, doDrain);
-    }
-
-    @Override
     public FluidStack drain(int maxDrain, boolean doDrain) {
         if (container.func_190916_E() != 1 || maxDrain <= 0) return null;
         FluidStack contained = getFluid();

@@ -2,11 +2,7 @@
 package net.minecraftforge.fml.common.eventhandler;
 
 public class Event {
-    public enum Result { DENY, DEFAULT, ALLOW }
-
     private boolean canceled;
-    private Result result = Result.DEFAULT;
-    private EventPriority phase;
 
     public boolean isCancelable() {
         return getClass().isAnnotationPresent(Cancelable.class);
@@ -16,30 +12,6 @@ public class Event {
         return canceled;
     }
 
-    public void setCanceled(boolean cancel) {
-        if (!isCancelable()) {
-            throw new UnsupportedOperationException("Event " + getClass().getName() + " is not cancelable");
-        }
-        canceled = cancel;
-    }
-
-    public boolean hasResult() {
-        return getClass().isAnnotationPresent(HasResult.class);
-    }
-
-    public Result getResult() {
-        return result;
-    }
-
-    public void setResult(Result value) {
-        result = value;
-    }
-
-    public EventPriority getPhase() {
-        return phase;
-    }
-
     public void setPhase(EventPriority value) {
-        phase = value;
     }
 }

@@ -16,7 +16,6 @@ import java.util.List;
  */
 public class EventBus {
     private static final class Listener {
-        final Object owner;
         final Object target;
         final Method method;
         final Class<?> eventType;
@@ -25,7 +24,6 @@ public class EventBus {
         final boolean receiveCanceled;
 
         Listener(Object owner, Object target, Method method, SubscribeEvent annotation) {
-            this.owner = owner;
             this.target = target;
             this.method = method;
             this.eventType = method.getParameterTypes()[0];
@@ -64,14 +62,6 @@ public class EventBus {
             }
             method.setAccessible(true);
             listeners.add(new Listener(target, isClass ? null : target, method, annotation));
-        }
-    }
-
-    public void unregister(Object target) {
-        for (int i = listeners.size() - 1; i >= 0; i--) {
-            if (listeners.get(i).owner == target) {
-                listeners.remove(i);
-            }
         }
     }
 

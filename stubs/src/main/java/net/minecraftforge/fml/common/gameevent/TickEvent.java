@@ -8,11 +8,9 @@ public class TickEvent extends Event {
 
     public enum Type { CLIENT }
 
-    public final Type type;
     public final Phase phase;
 
     public TickEvent(Type type, Phase phase) {
-        this.type = type;
         this.phase = phase;
     }
 

@@ -32,10 +32,6 @@ public class EntityEntry extends IForgeRegistryEntry.Impl<EntityEntry> {
         return egg;
     }
 
-    public void setEgg(EntityList.EntityEggInfo egg) {
-        this.egg = egg;
-    }
-
     /** Builds the entity through its (World) constructor. */
     public Entity newInstance(World world) {
         try {

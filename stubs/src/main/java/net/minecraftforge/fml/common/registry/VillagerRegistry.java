@@ -23,14 +23,6 @@ public class VillagerRegistry {
             setRegistryName(this.name);
         }
 
-        public ResourceLocation getSkin() {
-            return texture;
-        }
-
-        public ResourceLocation getZombieSkin() {
-            return zombieTexture;
-        }
-
         /** Host view of the careers, in the order they were made. */
         public List<VillagerCareer> getCareers() {
             return Collections.unmodifiableList(careers);
@@ -42,22 +34,16 @@ public class VillagerRegistry {
     }
 
     public static class VillagerCareer {
-        private final VillagerProfession profession;
         private final String name;
         private final List<List<EntityVillager.ITradeList>> trades = new ArrayList<List<EntityVillager.ITradeList>>();
 
         public VillagerCareer(VillagerProfession profession, String name) {
-            this.profession = profession;
             this.name = name;
             profession.register(this);
         }
 
         public String getName() {
             return name;
-        }
-
-        public VillagerProfession getProfession() {
-            return profession;
         }
 
         /** Levels start at 1. */

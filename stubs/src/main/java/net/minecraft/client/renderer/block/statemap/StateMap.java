@@ -14,9 +14,6 @@ public class StateMap implements IStateMapper {
         this.ignored = Collections.unmodifiableList(ignored);
     }
 
-    /** Stand-in host: the properties this mapper leaves out of model names. */
-    public List<IProperty<?>> getIgnored() { return ignored; }
-
     public static class Builder {
         private final List<IProperty<?>> ignored = new ArrayList<>();
 
