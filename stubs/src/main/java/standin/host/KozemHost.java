@@ -94,7 +94,9 @@ public final class KozemHost {
             URL root = roots.nextElement();
             if (!"file".equals(root.getProtocol())) continue;
             File dir = new File(root.toURI());
-            for (Class<?> type : StandInLoader.findAnnotated(dir, Mod.class, loader)) MODS.add(type.getDeclaredConstructor().newInstance());
+            for (Class<?> type : StandInLoader.findAnnotated(dir, Mod.class, loader)) {
+                MODS.add(type.getDeclaredConstructor().newInstance());
+            }
             subscribers.addAll(StandInLoader.findAnnotated(dir, Mod.EventBusSubscriber.class, loader));
             plugins.addAll(StandInLoader.findAnnotated(dir, JEIPlugin.class, loader));
         }
