@@ -170,10 +170,8 @@ public final class KozemHost {
     /** A stack from "namespace:path[:meta]" and an optional SNBT tag. */
     static ItemStack stack(String id, String snbt) throws Exception {
         String[] parts = id.split(":");
-        int meta = parts.length > 2 ? Integer.parseInt(parts[2]) : 0;
-        Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(parts.length > 1 ? parts[0] + ":" + parts[1] : id));
-        if (item == null) throw new IllegalArgumentException("Unknown item " + id);
-        ItemStack stack = new ItemStack(item, 1, meta);
+        ItemStack stack = StandInContent.stack(parts.length > 1 ? parts[0] + ":" + parts[1] : id,
+                parts.length > 2 ? Integer.parseInt(parts[2]) : 0);
         if (snbt != null) stack.func_77982_d(JsonToNBT.func_180713_a(snbt));
         return stack;
     }

@@ -67,21 +67,26 @@ public final class StandInLoader {
                     || !method.getParameterTypes()[0].isInstance(event)) {
                 continue;
             }
-            try {
-                method.setAccessible(true);
-                method.invoke(mod, event);
-            } catch (IllegalAccessException e) {
-                throw new RuntimeException(e);
-            } catch (InvocationTargetException e) {
-                Throwable cause = e.getCause();
-                if (cause instanceof RuntimeException) {
-                    throw (RuntimeException) cause;
-                }
-                if (cause instanceof Error) {
-                    throw (Error) cause;
-                }
-                throw new RuntimeException(cause);
+            method.setAccessible(true);
+            invoke(method, mod, event);
+        }
+    }
+
+    /** Calls a handler method; what the handler throws is rethrown as it is. */
+    public static void invoke(Method method, Object target, Object argument) {
+        try {
+            method.invoke(target, argument);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        } catch (InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
             }
+            if (cause instanceof Error) {
+                throw (Error) cause;
+            }
+            throw new RuntimeException(cause);
         }
     }
 }

@@ -1,13 +1,14 @@
 // Stand-in for Forge 1.12.2's EventBus, written from Kozem's callers.
 package net.minecraftforge.fml.common.eventhandler;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+
+import net.minecraftforge.fml.common.StandInLoader;
 
 /**
  * A Class registers its static @SubscribeEvent methods, an instance its instance methods. post calls
@@ -81,20 +82,7 @@ public class EventBus {
                 if (event.isCancelable() && event.isCanceled() && !listener.receiveCanceled) {
                     continue;
                 }
-                try {
-                    listener.method.invoke(listener.target, event);
-                } catch (IllegalAccessException e) {
-                    throw new RuntimeException(e);
-                } catch (InvocationTargetException e) {
-                    Throwable cause = e.getCause();
-                    if (cause instanceof RuntimeException) {
-                        throw (RuntimeException) cause;
-                    }
-                    if (cause instanceof Error) {
-                        throw (Error) cause;
-                    }
-                    throw new RuntimeException(cause);
-                }
+                StandInLoader.invoke(listener.method, listener.target, event);
             }
         }
         return event.isCancelable() && event.isCanceled();
