@@ -31,7 +31,6 @@ import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.item.crafting.FurnaceRecipes;
 import net.minecraftforge.common.brewing.BrewingRecipeRegistry;
-import net.minecraftforge.fluids.FluidRegistry;
 import net.minecraftforge.fluids.FluidStack;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -191,42 +190,5 @@ public class ModTablesTest {
         HPRecipes.instance().reloadRecipes();
         assertEquals(3, HPRecipes.instance().getGrindstoneRecipes().size());
         assertEquals("minecraft:cobblestone:0", id(HPRecipes.instance().getGrindstoneRecipes().get(1).input));
-    }
-
-    @Test
-    public void reinstallReplacesForeignRows() {
-        ItemStack stone = st("minecraft:stone", 0, 1), bone = st("minecraft:bone", 0, 1);
-        AEApi.instance().registries().grinder().addRecipe(new AEApi.GrinderRecipe(stone, bone, 4));
-        AEApi.instance().registries().inscriber().addRecipe(new AEApi.InscriberRecipe(bone, stone));
-        CentralAeRecipeData.install();
-        assertEquals(0, CentralAeRecipeData.installedGrinderCount() + CentralAeRecipeData.installedInscriberCount());
-        BloodMagicAPI.INSTANCE.getRecipeRegistrar().addSacrificeCraft(bone, 1.0);
-        BloodMagicAPI.INSTANCE.getRecipeRegistrar().addBloodAltar(
-                net.minecraft.item.crafting.Ingredient.func_193369_a(bone), stone, 0, 1, 1, 1);
-        CentralBloodMagicRecipeData.install();
-        assertEquals(3, CentralBloodMagicRecipeData.installedAltarCount());
-        assertEquals(0, CentralBloodMagicRecipeData.installedUnusedRegistryCount());
-        TileResonator.resonatorRecipes.add(new ResonatorRecipe(bone, stone, 1, false));
-        CentralResonatorRecipeData.install();
-        assertEquals("minecraft:redstone:0", id(TileResonator.resonatorRecipes.get(0).input));
-        FusionRecipeAPI.addRecipe(new SimpleFusionRecipe(stone, bone, 1, 0, bone));
-        CentralDraconicFusionData.install();
-        assertEquals(5, CentralDraconicFusionData.installedCount());
-        RecipeHandler.addCrusherRecipe(stone, bone);
-        CentralMekanismRecipeData.install();
-        assertEquals(Integer.valueOf(0), CentralMekanismRecipeData.installedCounts().get("Crusher"));
-        CircuitFabricatorRecipes.addRecipe(stone, bone);
-        CompressorRecipes.addShapelessRecipe(stone, bone);
-        GalacticraftRegistry.addT1RocketRecipe(GalacticraftRegistry.getRocketT2Recipes().get(0));
-        CentralGalacticraftRecipeData.install();
-        assertTrue(CircuitFabricatorRecipes.getRecipes().isEmpty() && CompressorRecipes.getRecipes().isEmpty());
-        assertEquals(8, GalacticraftRegistry.getRocketT1Recipes().size());
-        PulverizerManager.addRecipe(1, stone, bone, ItemStack.field_190927_a, 0);
-        CentralThermalRecipeData.install();
-        assertEquals(CentralThermalRecipeData.counts(), CentralThermalRecipeData.installedCounts());
-        SteamManager.addFuel(bone, 5);
-        ReactantManager.addElementalReaction(stone, FluidRegistry.getFluid("lava"), 7);
-        CentralThermalDynamoData.install();
-        assertEquals(CentralThermalDynamoData.counts(), CentralThermalDynamoData.installedCounts());
     }
 }

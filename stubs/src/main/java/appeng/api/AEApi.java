@@ -72,13 +72,13 @@ public final class AEApi {
         public IInscriberRegistry inscriber() { return inscriberView; }
     }
 
-    /** A plain grinder recipe the host can add. */
+    /** A plain grinder recipe; the host adds one as the grinder's native row. */
     public static final class GrinderRecipe implements IGrinderRecipe {
         public GrinderRecipe(ItemStack input, ItemStack output, int turns) {
         }
     }
 
-    /** A plain inscriber recipe the host can add. */
+    /** A plain inscriber recipe; the host adds one as the inscriber's native row. */
     public static final class InscriberRecipe implements IInscriberRecipe {
         private final List<ItemStack> inputs;
 

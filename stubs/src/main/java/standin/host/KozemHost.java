@@ -155,13 +155,15 @@ public final class KozemHost {
         } else if ("hold".equals(words[0]) && words.length > 1) {
             minecraft.field_71439_g.setHeldItemMainhand(stack(words[1], words.length > 2 ? words[2] : null));
         } else if (minecraft.field_71462_r != null && "key".equals(words[0]) && words.length > 1) {
-            minecraft.typeKey(words.length > 2 ? words[2].charAt(0) : '\0', Keyboard.getKeyIndex(words[1]));
+            char typed = words.length > 2 ? words[2].charAt(0) : "SPACE".equals(words[1]) ? ' ' : '\0';
+            minecraft.typeKey(typed, Keyboard.getKeyIndex(words[1]));
         } else if (minecraft.field_71462_r != null && "click".equals(words[0]) && words.length > 2) {
             String[] rest = (words[1] + " " + words[2]).split("\\s+");
             minecraft.click(Integer.parseInt(rest[0]), Integer.parseInt(rest[1]),
                     rest.length > 2 ? Integer.parseInt(rest[2]) : 0);
         } else if (minecraft.field_71462_r != null && "wheel".equals(words[0]) && words.length > 1) {
-            minecraft.wheel(0, 0, Integer.parseInt(words[1]));
+            String[] at = words.length > 2 ? words[2].split("\\s+") : new String[] {"0", "0"};
+            minecraft.wheel(Integer.parseInt(at[0]), Integer.parseInt(at[1]), Integer.parseInt(words[1]));
         } else if (!line.trim().isEmpty()) {
             System.out.println("Unknown line: " + line);
         }

@@ -3,13 +3,38 @@
 // the real game.
 package standin.host;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import appeng.api.AEApi;
 import appeng.items.parts.ItemFacade;
+import WayofTime.bloodmagic.api.impl.BloodMagicAPI;
+import WayofTime.bloodmagic.api.impl.BloodMagicRecipeRegistrar;
+import cofh.thermalexpansion.util.managers.dynamo.CompressionManager;
+import cofh.thermalexpansion.util.managers.dynamo.EnervationManager;
+import cofh.thermalexpansion.util.managers.dynamo.MagmaticManager;
+import cofh.thermalexpansion.util.managers.dynamo.NumismaticManager;
+import cofh.thermalexpansion.util.managers.dynamo.ReactantManager;
+import cofh.thermalexpansion.util.managers.dynamo.SteamManager;
+import cofh.thermalexpansion.util.managers.machine.CompactorManager;
+import cofh.thermalexpansion.util.managers.machine.CrucibleManager;
+import cofh.thermalexpansion.util.managers.machine.ExtruderManager;
+import cofh.thermalexpansion.util.managers.machine.FurnaceManager;
 import cofh.thermalexpansion.util.managers.machine.PulverizerManager;
+import cofh.thermalexpansion.util.managers.machine.SmelterManager;
+import cofh.thermalexpansion.util.managers.machine.TransposerManager;
+import com.brandon3055.draconicevolution.api.fusioncrafting.FusionRecipeAPI;
+import com.brandon3055.draconicevolution.api.fusioncrafting.SimpleFusionRecipe;
+import com.brandon3055.draconicevolution.api.itemupgrade.FusionUpgradeRecipe;
 import com.brandon3055.draconicevolution.items.tools.WyvernBow;
+import com.rwtema.extrautils2.crafting.ResonatorRecipe;
+import com.rwtema.extrautils2.tile.TileResonator;
+import mekanism.common.recipe.RecipeHandler;
+import micdoodle8.mods.galacticraft.api.GalacticraftRegistry;
+import micdoodle8.mods.galacticraft.api.recipe.CircuitFabricatorRecipes;
+import micdoodle8.mods.galacticraft.api.recipe.CompressorRecipes;
+import micdoodle8.mods.galacticraft.core.recipe.NasaWorkbenchRecipe;
 import net.minecraft.block.Block;
 import net.minecraft.block.material.Material;
 import net.minecraft.entity.EntityLiving;
@@ -81,7 +106,15 @@ final class StandInContent {
         "mekanismtools:obsidianhoe", "draconicevolution:tool_upgrade", "extrautils2:ingredients",
         "galacticraftcore:rocket_t1", "galacticraftplanets:rocket_t2", "galacticraftplanets:rocket_t3",
         "galacticraftcore:schematic", "galacticraftplanets:schematic", "galacticraftplanets:basic_item_venus",
-        "colytra:elytra_bauble", "biomesoplenty:bamboo", "biomesoplenty:plant_1"
+        "colytra:elytra_bauble", "biomesoplenty:bamboo", "biomesoplenty:plant_1", "rftools:modular_storage"
+    };
+    /** Items whose metas Kozem's data names, each with the metas the search tab lists. */
+    private static final String[][] SUBTYPES = {
+        {"thermalfoundation:material", "0", "24", "25", "32", "131", "165"}, {"thermalfoundation:coin", "0", "1", "67"},
+        {"appliedenergistics2:material", "0", "36"}, {"draconicevolution:tool_upgrade", "0", "5", "6"},
+        {"extrautils2:ingredients", "0", "1"}, {"galacticraftcore:rocket_t1", "0", "1", "2", "3"},
+        {"galacticraftplanets:rocket_t2", "0", "1", "2", "3"}, {"galacticraftplanets:rocket_t3", "0", "1", "2", "3"},
+        {"minecraft:coal", "0", "1"}, {"minecraft:dye", "0", "4", "15"}, {"thermalexpansion:tank", "0", "1"}
     };
     /** Loot tables the game loads, each with the entries of its pool "main" (named after their items). */
     private static final String[][] LOOT = {
@@ -113,6 +146,11 @@ final class StandInContent {
         item("thermalexpansion:tank", new TankItem());
         item("simplybackpacks:commonbackpack", new BackpackItem());
         item("simplybackpacks:uncommonbackpack", new BackpackItem());
+        for (String[] row : SUBTYPES) {
+            int[] metas = new int[row.length - 1];
+            for (int i = 1; i < row.length; i++) metas[i - 1] = Integer.parseInt(row[i]);
+            ForgeRegistries.ITEMS.getValue(new ResourceLocation(row[0])).setSubtypes(metas);
+        }
         ItemFacade facade = new ItemFacade();
         item("appliedenergistics2:facade", facade);
         facade.addTexture(stack("minecraft:cobblestone", 0));
@@ -158,11 +196,48 @@ final class StandInContent {
         ForgeRegistries.RECIPES.register(planks.setRegistryName(new ResourceLocation("minecraft", "stick")));
     }
 
-    /** Native entries in the game's and mods' tables, so the jobs that replace them have something to replace. */
+    /** Native entries in the game's and mods' tables, so the jobs that replace or clear them have something to replace. */
     private static void registerNativeTables() {
+        ItemStack ore = stack("minecraft:iron_ore", 0), ingot = stack("minecraft:iron_ingot", 0);
+        ItemStack cobble = stack("minecraft:cobblestone", 0), gravel = stack("minecraft:gravel", 0);
+        Fluid lava = FluidRegistry.getFluid("lava");
         FurnaceRecipes.func_77602_a().func_151394_a(stack("minecraft:beef", 0), stack("minecraft:cooked_beef", 0), 0.35F);
-        PulverizerManager.addRecipe(4000, stack("minecraft:iron_ore", 0), stack("thermalfoundation:material", 0, 2),
-                stack("minecraft:gravel", 0), 20);
+        PulverizerManager.addRecipe(4000, ore, stack("thermalfoundation:material", 0, 2), gravel, 20);
+        FurnaceManager.addRecipe(2000, ore, ingot);
+        SmelterManager.addRecipe(4000, ore, stack("minecraft:sand", 0), ingot, ItemStack.field_190927_a, 0);
+        CompactorManager.addRecipe(4000, stack("minecraft:iron_nugget", 0, 9), ingot, CompactorManager.Mode.ALL);
+        CrucibleManager.addRecipe(8000, cobble, new FluidStack(lava, 1000));
+        ExtruderManager.addRecipeIgneous(800, cobble, new FluidStack(lava, 0), new FluidStack(FluidRegistry.WATER, 0));
+        TransposerManager.addFillRecipe(400, stack("minecraft:bucket", 0), stack("minecraft:potion", 0),
+                new FluidStack(FluidRegistry.WATER, 1000), false);
+        SteamManager.addFuel(stack("minecraft:coal", 0), 32000);
+        MagmaticManager.addFuel("lava", 40000);
+        CompressionManager.addFuel("lava", 100000);
+        EnervationManager.addFuel(stack("minecraft:redstone", 0), 32000);
+        NumismaticManager.addFuel(stack("thermalfoundation:coin", 1), 100000);
+        ReactantManager.addReaction(stack("minecraft:sugar", 0), lava, 20000);
+        AEApi.instance().registries().grinder().addRecipe(new AEApi.GrinderRecipe(ore, gravel, 4));
+        AEApi.instance().registries().inscriber().addRecipe(new AEApi.InscriberRecipe(
+                stack("appliedenergistics2:material", 0), stack("minecraft:gold_ingot", 0)));
+        BloodMagicRecipeRegistrar blood = BloodMagicAPI.INSTANCE.getRecipeRegistrar();
+        blood.addBloodAltar(Ingredient.func_193369_a(ingot), stack("minecraft:gold_ingot", 0), 0, 1000, 5, 5);
+        blood.addTartaricForge(stack("minecraft:diamond", 0), 0, 0, Ingredient.func_193369_a(ingot));
+        blood.addAlchemyTable(stack("minecraft:string", 0), 100, 200, Ingredient.func_193369_a(stack("minecraft:stick", 0)));
+        blood.addAlchemyArray(Ingredient.func_193369_a(ingot), Ingredient.func_193369_a(stack("minecraft:redstone", 0)), ore);
+        blood.addSacrificeCraft(stack("minecraft:bone", 0), 2.0, Ingredient.func_193369_a(stack("minecraft:rotten_flesh", 0)));
+        TileResonator.resonatorRecipes.add(new ResonatorRecipe(ingot, stack("extrautils2:ingredients", 0), 800, false));
+        FusionRecipeAPI.addRecipe(new SimpleFusionRecipe(stack("minecraft:diamond", 0), ingot, 1000, 0, ore));
+        FusionRecipeAPI.addRecipe(new FusionUpgradeRecipe("drawSpeed", stack("draconicevolution:tool_upgrade", 0),
+                1000, 0, 1, ingot));
+        RecipeHandler.addCrusherRecipe(cobble, gravel);
+        RecipeHandler.addThermalEvaporationRecipe(new FluidStack(FluidRegistry.WATER, 10), new FluidStack(lava, 1));
+        HashMap<Integer, ItemStack> slots = new HashMap<>();
+        slots.put(1, ingot);
+        GalacticraftRegistry.addT1RocketRecipe(new NasaWorkbenchRecipe(stack("galacticraftcore:rocket_t1", 0), slots));
+        GalacticraftRegistry.addT2RocketRecipe(new NasaWorkbenchRecipe(stack("galacticraftplanets:rocket_t2", 0), slots));
+        GalacticraftRegistry.addT3RocketRecipe(new NasaWorkbenchRecipe(stack("galacticraftplanets:rocket_t3", 0), slots));
+        CircuitFabricatorRecipes.addRecipe(stack("minecraft:redstone", 0), stack("minecraft:diamond", 0));
+        CompressorRecipes.addShapelessRecipe(ingot, stack("minecraft:iron_nugget", 0));
         HPRecipes.instance().addConfiguredRecipe(new GrindstoneRecipe(stack("minecraft:bone", 0),
                 stack("minecraft:dye", 15, 3), ItemStack.field_190927_a, 0, 12));
     }

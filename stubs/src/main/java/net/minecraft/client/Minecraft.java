@@ -86,11 +86,14 @@ public class Minecraft {
         }
     }
 
-    /** Stand-in host: presses and releases a mouse button at scaled screen coordinates. */
+    /** Stand-in host: presses a mouse button at scaled screen coordinates, then releases it on the pressed screen while it is still open. */
     public void click(int x, int y, int button) throws java.io.IOException {
-        if (field_71462_r != null) {
-            field_71462_r.hostMouseClicked(x, y, button);
-            field_71462_r.hostMouseReleased(x, y, button);
+        GuiScreen pressed = field_71462_r;
+        if (pressed != null) {
+            pressed.hostMouseClicked(x, y, button);
+            if (field_71462_r == pressed) {
+                pressed.hostMouseReleased(x, y, button);
+            }
         }
     }
 

@@ -10,6 +10,8 @@ public class PotionTypes {
     public static final PotionType field_185229_a = register("empty");
     public static final PotionType field_185230_b = register("water");
     public static final PotionType field_185233_e = register("awkward");
+    public static final PotionType field_185238_j = register("leaping");
+    public static final PotionType field_185243_o = register("swiftness");
 
     /** Loads this class (its types register themselves). */
     public static void bootstrap() {

@@ -17,6 +17,8 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
     static final Map<Block, Item> BLOCK_TO_ITEM = new HashMap<Block, Item>();
 
     private String unlocalizedName;
+    private int maxStackSize = 64;
+    private int[] subtypes = {0};
 
     public static Item func_150898_a(Block block) {
         Item item = BLOCK_TO_ITEM.get(block);
@@ -39,13 +41,27 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
     }
 
     public Item func_77625_d(int size) {
+        this.maxStackSize = size;
         return this;
     }
 
-    /** Adds the item's variants shown in a creative tab: here one plain stack, for the search tab. */
+    /** The max stack size (64 unless set). */
+    public int func_77639_j() {
+        return maxStackSize;
+    }
+
+    /** Stand-in host: the metas the search tab lists (meta 0 alone unless set). */
+    public Item setSubtypes(int... metas) {
+        this.subtypes = metas;
+        return this;
+    }
+
+    /** Adds the item's variants shown in a creative tab: here a stack of each subtype, for the search tab. */
     public void func_150895_a(CreativeTabs tab, NonNullList<ItemStack> items) {
         if (tab == CreativeTabs.field_78027_g) {
-            items.add(new ItemStack(this));
+            for (int meta : subtypes) {
+                items.add(new ItemStack(this, 1, meta));
+            }
         }
     }
 

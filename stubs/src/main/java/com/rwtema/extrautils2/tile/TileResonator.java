@@ -6,7 +6,7 @@ import com.rwtema.extrautils2.crafting.ResonatorRecipe;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Holds the resonator recipe list; the host adds native recipes to resonatorRecipes directly. */
+/** Holds the resonator recipe list; the host adds its native recipe to resonatorRecipes directly. */
 public class TileResonator {
     public static final List<ResonatorRecipe> resonatorRecipes = new ArrayList<>();
 

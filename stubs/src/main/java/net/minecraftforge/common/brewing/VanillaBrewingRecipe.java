@@ -7,7 +7,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.potion.PotionType;
 import net.minecraft.potion.PotionUtils;
 
-/** The game's own brewing, in small form: water plus nether wart gives awkward. */
+/** The game's own brewing, in small form: water plus nether wart gives awkward; awkward plus sugar gives swiftness, plus a rabbit's foot leaping. */
 public class VanillaBrewingRecipe implements IBrewingRecipe {
     @Override
     public boolean isInput(ItemStack input) {
@@ -16,7 +16,12 @@ public class VanillaBrewingRecipe implements IBrewingRecipe {
 
     @Override
     public boolean isIngredient(ItemStack ingredient) {
-        return !ingredient.func_190926_b() && ingredient.func_77973_b() == Items.field_151075_bm;
+        if (ingredient.func_190926_b()) {
+            return false;
+        }
+        String name = String.valueOf(ingredient.func_77973_b().getRegistryName());
+        return ingredient.func_77973_b() == Items.field_151075_bm
+                || "minecraft:sugar".equals(name) || "minecraft:rabbit_foot".equals(name);
     }
 
     @Override
@@ -25,9 +30,18 @@ public class VanillaBrewingRecipe implements IBrewingRecipe {
             return ItemStack.field_190927_a;
         }
         PotionType type = PotionUtils.func_185191_c(input);
-        if (type != PotionTypes.field_185230_b) {
+        String name = String.valueOf(ingredient.func_77973_b().getRegistryName());
+        PotionType output = null;
+        if (type == PotionTypes.field_185230_b && ingredient.func_77973_b() == Items.field_151075_bm) {
+            output = PotionTypes.field_185233_e;
+        } else if (type == PotionTypes.field_185233_e && "minecraft:sugar".equals(name)) {
+            output = PotionTypes.field_185243_o;
+        } else if (type == PotionTypes.field_185233_e && "minecraft:rabbit_foot".equals(name)) {
+            output = PotionTypes.field_185238_j;
+        }
+        if (output == null) {
             return ItemStack.field_190927_a;
         }
-        return PotionUtils.func_185188_a(new ItemStack(input.func_77973_b()), PotionTypes.field_185233_e);
+        return PotionUtils.func_185188_a(new ItemStack(input.func_77973_b()), output);
     }
 }
