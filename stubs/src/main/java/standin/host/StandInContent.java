@@ -108,14 +108,6 @@ final class StandInContent {
         "galacticraftcore:schematic", "galacticraftplanets:schematic", "galacticraftplanets:basic_item_venus",
         "colytra:elytra_bauble", "biomesoplenty:bamboo", "biomesoplenty:plant_1", "rftools:modular_storage"
     };
-    /** Items whose metas Kozem's data names, each with the metas the search tab lists. */
-    private static final String[][] SUBTYPES = {
-        {"thermalfoundation:material", "0", "24", "25", "32", "131", "165"}, {"thermalfoundation:coin", "0", "1", "67"},
-        {"appliedenergistics2:material", "0", "36"}, {"draconicevolution:tool_upgrade", "0", "5", "6"},
-        {"extrautils2:ingredients", "0", "1"}, {"galacticraftcore:rocket_t1", "0", "1", "2", "3"},
-        {"galacticraftplanets:rocket_t2", "0", "1", "2", "3"}, {"galacticraftplanets:rocket_t3", "0", "1", "2", "3"},
-        {"minecraft:coal", "0", "1"}, {"minecraft:dye", "0", "4", "15"}, {"thermalexpansion:tank", "0", "1"}
-    };
     /** Loot tables the game loads, each with the entries of its pool "main" (named after their items). */
     private static final String[][] LOOT = {
         {"minecraft:gameplay/fishing/junk", "minecraft:leather_boots", "minecraft:leather", "minecraft:bone",
@@ -146,11 +138,18 @@ final class StandInContent {
         item("thermalexpansion:tank", new TankItem());
         item("simplybackpacks:commonbackpack", new BackpackItem());
         item("simplybackpacks:uncommonbackpack", new BackpackItem());
-        for (String[] row : SUBTYPES) {
-            int[] metas = new int[row.length - 1];
-            for (int i = 1; i < row.length; i++) metas[i - 1] = Integer.parseInt(row[i]);
-            ForgeRegistries.ITEMS.getValue(new ResourceLocation(row[0])).setSubtypes(metas);
-        }
+        // The items whose metas Kozem's data names list those metas in the search tab.
+        subtypes("thermalfoundation:material", 0, 24, 25, 32, 131, 165);
+        subtypes("thermalfoundation:coin", 0, 1, 67);
+        subtypes("appliedenergistics2:material", 0, 36);
+        subtypes("draconicevolution:tool_upgrade", 0, 5, 6);
+        subtypes("extrautils2:ingredients", 0, 1);
+        subtypes("galacticraftcore:rocket_t1", 0, 1, 2, 3);
+        subtypes("galacticraftplanets:rocket_t2", 0, 1, 2, 3);
+        subtypes("galacticraftplanets:rocket_t3", 0, 1, 2, 3);
+        subtypes("minecraft:coal", 0, 1);
+        subtypes("minecraft:dye", 0, 4, 15);
+        subtypes("thermalexpansion:tank", 0, 1);
         ItemFacade facade = new ItemFacade();
         item("appliedenergistics2:facade", facade);
         facade.addTexture(stack("minecraft:cobblestone", 0));
@@ -274,6 +273,10 @@ final class StandInContent {
 
     private static void item(String id, Item item) {
         ForgeRegistries.ITEMS.register(item.setRegistryName(new ResourceLocation(id)));
+    }
+
+    private static void subtypes(String id, int... metas) {
+        ForgeRegistries.ITEMS.getValue(new ResourceLocation(id)).setSubtypes(metas);
     }
 
     static ItemStack stack(String id, int meta) {

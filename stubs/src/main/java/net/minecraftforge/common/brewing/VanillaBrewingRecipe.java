@@ -26,7 +26,7 @@ public class VanillaBrewingRecipe implements IBrewingRecipe {
 
     @Override
     public ItemStack getOutput(ItemStack input, ItemStack ingredient) {
-        if (!isInput(input) || !isIngredient(ingredient)) {
+        if (!isInput(input) || ingredient.func_190926_b()) {
             return ItemStack.field_190927_a;
         }
         PotionType type = PotionUtils.func_185191_c(input);
