@@ -658,6 +658,9 @@ public final class CentralRecipeData {
             NBTTagCompound retained = source.func_77978_p().func_74737_b();
             // BlockEntityTag stays as the template has it.
             retained.func_82580_o("BlockEntityTag");
+            if (result.func_77942_o() && result.func_77978_p().func_150297_b("BlockEntityTag", 10)) {
+                retained.func_74782_a("BlockEntityTag", result.func_77978_p().func_74781_a("BlockEntityTag"));
+            }
             if (!retained.func_82582_d()) {
                 result.func_77982_d(retained);
             }

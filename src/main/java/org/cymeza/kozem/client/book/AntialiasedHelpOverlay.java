@@ -62,12 +62,16 @@ final class AntialiasedHelpOverlay {
         int y = 118;
         for (String[] row : rows) {
             g.setFont(BookTypography.font().deriveFont(Font.BOLD, 22));
+            // Descriptions start at x = 205, so a key label drawn from 38 that is wider than 160
+            // units is drawn smaller until it fits.
+            int labelWidth = g.getFontMetrics().stringWidth(row[0]);
+            if (labelWidth > 160) {
+                g.setFont(BookTypography.font().deriveFont(Font.BOLD, 22F * 160 / labelWidth));
+            }
             g.setColor(new Color(145, 18, 28));
             g.drawString(row[0], 38, y);
             g.setFont(BookTypography.font().deriveFont(Font.PLAIN, 22));
             g.setColor(new Color(48, 42, 43));
-            // Descriptions start at x = 205, so every key label drawn from 38 must fit in about
-            // 167 units.
             g.drawString(row[1], 205, y);
             y += 25;
         }

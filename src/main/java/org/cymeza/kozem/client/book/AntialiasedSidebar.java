@@ -157,10 +157,11 @@ final class AntialiasedSidebar {
 
     /**
      * Maps a y position in logical units to the target of that row. For example, 250 gives (250 -
-     * 182) / 32 = 2, the third row. Positions past the last drawn row return -1.
+     * 182) / 32 = 2, the third row. Positions above the first row or past the last drawn row
+     * return -1.
      */
     int targetAt(int localY) {
-        int row = (localY - ROW_TOP) / ROW_HEIGHT;
+        int row = Math.floorDiv(localY - ROW_TOP, ROW_HEIGHT);
         return row >= 0 && row < targets.size() ? targets.get(row) : -1;
     }
 

@@ -116,10 +116,11 @@ final class BookReadingProgress {
         data.bookmarks.addAll(bookmarks);
         try (FileWriter writer = new FileWriter(file)) {
             GSON.toJson(data, writer);
-            dirty = false;
         } catch (IOException error) {
             LOG.warn("Could not save Kozem guide progress to {}", file, error);
+            return;
         }
+        dirty = false;
     }
 
     private static File file() {

@@ -338,9 +338,12 @@ public final class GuiKozemBestiary extends GuiScreen {
             return;
         }
         if (keyCode == Keyboard.KEY_LEFT || keyCode == Keyboard.KEY_RIGHT) {
-            stateIndex = Math.floorMod(stateIndex + (keyCode == Keyboard.KEY_RIGHT
-                    ? 1 : -1), states.size());
-            replay();
+            // An empty catalog leaves no states to step through.
+            if (!states.isEmpty()) {
+                stateIndex = Math.floorMod(stateIndex + (keyCode == Keyboard.KEY_RIGHT
+                        ? 1 : -1), states.size());
+                replay();
+            }
             return;
         }
         if (keyCode == Keyboard.KEY_SPACE) {

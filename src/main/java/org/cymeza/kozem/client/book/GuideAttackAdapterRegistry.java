@@ -26,7 +26,7 @@ public final class GuideAttackAdapterRegistry {
         if (type == null || adapter == null) {
             throw new IllegalArgumentException("Entity type and adapter are required");
         }
-        if (ADAPTERS.put(type, adapter) != null) {
+        if (ADAPTERS.putIfAbsent(type, adapter) != null) {
             throw new IllegalStateException(
                     "Duplicate guide attack adapter " + type);
         }
@@ -38,7 +38,7 @@ public final class GuideAttackAdapterRegistry {
         if (adapter == null) {
             throw new IllegalArgumentException("Entity adapter is required");
         }
-        if (ID_ADAPTERS.put(id, adapter) != null) {
+        if (ID_ADAPTERS.putIfAbsent(id, adapter) != null) {
             throw new IllegalStateException(
                     "Duplicate guide attack adapter " + id);
         }

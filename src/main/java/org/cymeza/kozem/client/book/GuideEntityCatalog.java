@@ -270,10 +270,12 @@ public final class GuideEntityCatalog {
     }
 
     /**
-     * Each call rebuilds the full catalog through discover().
+     * Each call rebuilds the full catalog through discover(). A null or blank id is never
+     * contained, although indexOf gives 0 for it.
      */
     public static boolean contains(String requestedId) {
-        return indexOf(discover(), requestedId) >= 0;
+        return requestedId != null && !requestedId.trim().isEmpty()
+                && indexOf(discover(), requestedId) >= 0;
     }
 
     /**
@@ -335,13 +337,14 @@ public final class GuideEntityCatalog {
     }
 
     /**
-     * The name test also matches non-bosses such as "wither_skeleton", whose path contains
-     * "wither". The interface walk only looks at interfaces declared directly on each class in the
+     * The name test leaves out "wither_skeleton", whose path contains "wither" but which is no
+     * boss. The interface walk only looks at interfaces declared directly on each class in the
      * superclass chain, not interfaces that those interfaces extend.
      */
     private static boolean isBoss(ResourceLocation id, Class<?> type) {
         String name = (id.func_110623_a() + " " + type.getSimpleName()).toLowerCase(Locale.ROOT);
-        if (name.contains("boss") || name.contains("wither") || name.contains("dragon")) {
+        if (name.contains("boss") || (name.contains("wither") && !name.contains("skeleton"))
+                || name.contains("dragon")) {
             return true;
         }
         for (Class<?> cursor = type; cursor != null; cursor = cursor.getSuperclass()) {

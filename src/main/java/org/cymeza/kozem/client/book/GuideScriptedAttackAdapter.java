@@ -50,7 +50,8 @@ public final class GuideScriptedAttackAdapter implements GuideAttackAdapter<Enti
 
         public Builder state(String state, String subtitle, StateAction action) {
             // A repeated state name is rejected.
-            if (subtitles.put(state, subtitle) != null) throw new IllegalArgumentException("Duplicate state " + state);
+            if (actions.containsKey(state)) throw new IllegalArgumentException("Duplicate state " + state);
+            subtitles.put(state, subtitle);
             // A null action defaults to swing, so every registered state has an action.
             actions.put(state, action == null ? GuideScriptedAttackAdapter::swing : action);
             return this;

@@ -253,16 +253,14 @@ final class GuideVisualAudit {
             targetOpen = running;
             return;
         }
-        // While the displayed GUI is not the one this target opened, nothing is captured. Without
-        // a world, or with no expected screen, the audit simply waits here.
+        // While the displayed GUI is not the one this target opened, nothing is captured, and the
+        // settle window still runs out; the target fails if its screen is not shown by then.
         if (minecraft.field_71462_r != expectedScreen) {
             if (minecraft.field_71441_e != null && expectedScreen != null) {
                 // The renderer may close itself or an overlay during the settle window.  Re-own the
-                // expected surface and allow a fresh settle instead of capturing a different GUI.
+                // expected surface instead of capturing a different GUI.
                 minecraft.func_147108_a(expectedScreen);
-                settle = SETTLE_TICKS;
             }
-            return;
         }
         // Settle is decremented before the test. A value of 16 means the capture happens on the
         // 16th end-of-tick after the target was opened. A reused motion screen set to 4 is
@@ -272,7 +270,7 @@ final class GuideVisualAudit {
         }
 
         Target target = targets.get(current);
-        if (screenFailed(minecraft.field_71462_r)) {
+        if (minecraft.field_71462_r != expectedScreen || screenFailed(minecraft.field_71462_r)) {
             sender.func_145747_a(new TextComponentString(
                     "[Kozem Guide] Renderer failed for " + target.name));
             failed++;
@@ -327,7 +325,7 @@ final class GuideVisualAudit {
                 Minecraft.func_71410_x().func_147108_a(returnScreen);
                 sender.func_145747_a(new TextComponentString(
                         "[Kozem Guide] Audit paused safely before memory exhaustion. "
-                                + "Run /kozem guide capture all resume to continue."));
+                                + "Run /kozem guide capture " + mode + " resume to continue."));
                 writeStatus("paused_low_memory");
                 targets.clear();
                 auditBook = null;

@@ -86,9 +86,9 @@ public final class KozemPreviewChrome {
             // for other text.
             List<String> lines = wrap(text, font, title ? width - 36 : width - 44);
             int lineHeight = title ? 34 : 24;
-            // Body height is 10 plus 24 per line, at least 34, so three lines give 82. Titles are
-            // fixed at 46.
-            this.height = title ? 46 : Math.max(34, 10 + lines.size() * lineHeight);
+            // Body height is 10 plus 24 per line, at least 34, so three lines give 82. Titles are 12
+            // plus 34 per line, so one line gives 46.
+            this.height = title ? 12 + lines.size() * lineHeight : Math.max(34, 10 + lines.size() * lineHeight);
             // The image is drawn at twice the surface size behind a 2x scale, so text stays sharp
             // when shown at surface size or smaller.
             BufferedImage image = new BufferedImage(width * 2, height * 2, BufferedImage.TYPE_INT_ARGB);

@@ -40,7 +40,14 @@ public class GuideBookTest {
         keys("BACK");
         click(r / 4, 545);
         click(r * 3 / 4, 545);
-        keys("F1", "RIGHT", "F1", "HOME");
+        keys("F1");
+        DynamicTexture help = last("kozem_book_help");
+        int overrun = 0;
+        for (int y = 180; y < 1060; y++) {
+            for (int x = 410; x < help.getWidth(); x++) if (near(help.getData()[y * help.getWidth() + x], 145, 18, 28)) overrun++;
+        }
+        assertEquals("key label pixels right of the descriptions' start", 0, overrun);
+        keys("RIGHT", "F1", "HOME");
         click(r + 18 + (940 - r) / 2, 465);
         JsonObject saved = close();
         assertEquals("[overview:advancement_first_steps, overview:introduction, overview:wyvern_bow]", keys(saved, "read"));

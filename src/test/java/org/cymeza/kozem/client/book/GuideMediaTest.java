@@ -135,7 +135,7 @@ public class GuideMediaTest {
         assertEquals("", GuideRendererRegistry.resolve("entity:bestiary").argument);
         assertEquals("minecraft:zombie", GuideRendererRegistry.resolve("entity:minecraft:zombie").argument);
         assertEquals("6", GuideRendererRegistry.resolve("bloodwell:6").argument);
-        for (String s : new String[] {"bloodaltar:0", "bloodaltar:7", "bloodaltar:two", "entity:minecraft:pig",
+        for (String s : new String[] {"bloodaltar:0", "bloodaltar:7", "bloodaltar:two", "entity:minecraft:pig", "entity:",
                 "structure:Big Tower", "thermalgui:unknown", null}) {
             assertNull(s, GuideRendererRegistry.resolve(s));
         }

@@ -11,6 +11,8 @@ import java.util.List;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import net.minecraft.client.gui.GuiScreen;
+import net.minecraft.client.multiplayer.WorldClient;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import standin.host.KozemHost;
@@ -77,5 +79,20 @@ public class VisualAuditTest {
         JsonObject status = json("logs/kozem-guide-audit/" + run.getName() + "/status.json");
         assertEquals(9, status.get("completedBeforeResume").getAsInt());
         assertEquals("complete", status.get("state").getAsString());
+    }
+
+    @Test
+    public void targetReplacedAfterLeavingTheWorldFailsInsteadOfWaiting() {
+        List<String> messages = mc().field_71439_g.messages;
+        WorldClient world = mc().field_71441_e;
+        run("/kozem guide capture media");
+        mc().field_71441_e = null;
+        mc().func_147108_a(new GuiScreen() { });
+        for (int tick = 0; tick < 200 && !messages.get(messages.size() - 1).contains("Visual audit complete"); tick++) {
+            KozemHost.tick();
+        }
+        mc().field_71441_e = world;
+        assertTrue(messages.get(messages.size() - 1), messages.get(messages.size() - 1)
+                .startsWith("[Kozem Guide] Visual audit complete: 6 frames captured, 1 failed."));
     }
 }
