@@ -55,7 +55,7 @@ public final class GuiKozemBestiary extends GuiScreen {
         GuideRendererRegistry.bootstrapDefaults();
         this.entries = GuideEntityCatalog.discover();
         int requestedIndex = GuideEntityCatalog.indexOf(entries, requestedEntity);
-        // A negative index falls back to the first entry.
+        // A negative index, as for a null or blank request, falls back to the first entry.
         selectEntity(Math.max(0, requestedIndex));
         paused = !GuidePreferences.autoplay();
         // With autoplay off, the clock is frozen at its start, so progress reads 0.

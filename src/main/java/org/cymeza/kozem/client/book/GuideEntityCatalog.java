@@ -253,13 +253,12 @@ public final class GuideEntityCatalog {
     }
 
     /**
-     * A null or blank request returns 0 without looking at the list, so the result is 0 even for
-     * an empty list. Otherwise the match is exact and case-sensitive on the untrimmed request, and
-     * -1 means the id was not found.
+     * A null or blank request returns -1 without looking at the list. Otherwise the match is exact
+     * and case-sensitive on the untrimmed request, and -1 means the id was not found.
      */
     public static int indexOf(List<Entry> entries, String requestedId) {
         if (requestedId == null || requestedId.trim().isEmpty()) {
-            return 0;
+            return -1;
         }
         for (int i = 0; i < entries.size(); i++) {
             if (entries.get(i).id().toString().equals(requestedId)) {
@@ -270,12 +269,10 @@ public final class GuideEntityCatalog {
     }
 
     /**
-     * Each call rebuilds the full catalog through discover(). A null or blank id is never
-     * contained, although indexOf gives 0 for it.
+     * Each call rebuilds the full catalog through discover().
      */
     public static boolean contains(String requestedId) {
-        return requestedId != null && !requestedId.trim().isEmpty()
-                && indexOf(discover(), requestedId) >= 0;
+        return indexOf(discover(), requestedId) >= 0;
     }
 
     /**
