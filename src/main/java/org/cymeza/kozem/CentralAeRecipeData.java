@@ -33,21 +33,21 @@ public final class CentralAeRecipeData {
      */
     public static void install() {
         load();
-        IGrinderRegistry grinds = AEApi.instance().registries().grinder();
+        IGrinderRegistry grinder = AEApi.instance().registries().grinder();
         // Iterates over a snapshot copy, so removing recipes never changes the collection being
         // looped over.
-        for (IGrinderRecipe recipe : new ArrayList<>(grinds.getRecipes())) {
-            grinds.removeRecipe(recipe);
+        for (IGrinderRecipe recipe : new ArrayList<>(grinder.getRecipes())) {
+            grinder.removeRecipe(recipe);
         }
-        IInscriberRegistry inscribes = AEApi.instance().registries().inscriber();
-        for (IInscriberRecipe recipe : new ArrayList<>(inscribes.getRecipes())) {
-            inscribes.removeRecipe(recipe);
+        IInscriberRegistry inscriber = AEApi.instance().registries().inscriber();
+        for (IInscriberRecipe recipe : new ArrayList<>(inscriber.getRecipes())) {
+            inscriber.removeRecipe(recipe);
         }
         // Re-reads both registries after removal. Any recipe still present fails the install
         // instead of being silently kept.
-        if (!grinds.getRecipes().isEmpty() || !inscribes.getRecipes().isEmpty()) {
+        if (!grinder.getRecipes().isEmpty() || !inscriber.getRecipes().isEmpty()) {
             throw new IllegalStateException("AE2 central install count mismatch: grinder="
-                    + grinds.getRecipes().size() + ", inscriber=" + inscribes.getRecipes().size());
+                    + grinder.getRecipes().size() + ", inscriber=" + inscriber.getRecipes().size());
         }
     }
 

@@ -194,8 +194,8 @@ public final class CentralBloodMagicRecipeData {
     /**
      * Always throws. Callers rely on that to stop processing the current row.
      */
-    private static void invalid(String value) {
-        throw new IllegalStateException("Invalid centralized " + value);
+    private static void invalid(String what) {
+        throw new IllegalStateException("Invalid centralized " + what);
     }
 
     private static final class Root {

@@ -52,11 +52,11 @@ public final class CentralGalacticraftRecipeData {
         JsonObject root = load();
         require(root.get("format").getAsInt() == 1,
                 "Unsupported Galacticraft recipe data format");
-        Map<String, Integer> expected = counts();
+        Map<String, Integer> declared = counts();
         // This checks the counts declared in the file against a fixed 8/8/8. It does not check the
         // lengths of the rocket arrays.
-        require(expected.equals(expectedCounts()),
-                "Unexpected Galacticraft recipe counts: " + expected);
+        require(declared.equals(expectedCounts()),
+                "Unexpected Galacticraft recipe counts: " + declared);
 
         JsonObject rockets = root.getAsJsonObject("rockets");
         // Tiers 1 to 3 map to the JSON keys "1", "2" and "3" under "rockets".

@@ -66,10 +66,10 @@ public final class CentralRecipeRegistry {
     }
 
     /**
-     * Removes nothing. It throws with every non-kozem recipe key still registered, in key order. A
-     * passing run leaves removedLateNativeRecipes empty.
+     * Throws with every non-kozem recipe key still registered, in key order. A passing run leaves
+     * removedLateNativeRecipes empty.
      */
-    public static void removeReviewedLateNativeRecipes() {
+    public static void verifyNoLateNativeRecipes() {
         IForgeRegistry<IRecipe> registry = ForgeRegistries.RECIPES;
         Set<String> actual = new LinkedHashSet<String>();
         for (ResourceLocation name : registry.getKeys()) {

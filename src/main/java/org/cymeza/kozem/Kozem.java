@@ -92,9 +92,9 @@ public final class Kozem {
 
     @Mod.EventHandler
     public void loadComplete(FMLLoadCompleteEvent event) {
-        // loadComplete follows every mod's postInit, so late native recipes exist by now and can
-        // be removed. AE data is installed only after that removal.
-        CentralRecipeRegistry.removeReviewedLateNativeRecipes();
+        // loadComplete follows every mod's postInit, so late native recipes exist by now and are
+        // found. AE data is installed only after that check.
+        CentralRecipeRegistry.verifyNoLateNativeRecipes();
         CentralAeRecipeData.install();
     }
 }

@@ -85,12 +85,12 @@ public class CraftingTest {
                 "kozem:tank_merge", "kozem:unbreakable_named_sword", "kozem:diamond_sword_upgrade",
                 "kozem:emerald_from_lapis", "kozem:energycube_advanced", "kozem:storage_cell_4k_merge",
                 "kozem:wyvern_bow", "kozem:iron_block", "kozem:uncommon_backpack", "kozem:facade", "kozem:bow_reset"), keys);
-        CentralRecipeRegistry.removeReviewedLateNativeRecipes();
+        CentralRecipeRegistry.verifyNoLateNativeRecipes();
         assertTrue(CentralRecipeRegistry.removedLateNativeRecipes().isEmpty());
         ResourceLocation late = new ResourceLocation("minecraft", "late_probe");
         ForgeRegistries.RECIPES.register(new ShapelessRecipes("", st("minecraft:stick"), NonNullList.func_191196_a()).setRegistryName(late));
         try {
-            CentralRecipeRegistry.removeReviewedLateNativeRecipes();
+            CentralRecipeRegistry.verifyNoLateNativeRecipes();
             fail();
         } catch (IllegalStateException expected) {
             assertTrue(expected.getMessage().contains("minecraft:late_probe"));

@@ -133,10 +133,9 @@ final class AntialiasedCover {
         g.drawRoundRect(primaryX, y, buttonWidth - 1, BUTTON_H - 1, 8, 8);
         g.setFont(BookTypography.font().deriveFont(Font.BOLD, 22));
         g.setColor(new Color(255, 247, 239));
-        // This local width is the label width and shadows the cover's width field.
-        int width = g.getFontMetrics().stringWidth(text);
+        int labelWidth = g.getFontMetrics().stringWidth(text);
         // Baseline 27 places the text vertically inside the 38-high button.
-        g.drawString(text, primaryX + (buttonWidth - width) / 2, y + 27);
+        g.drawString(text, primaryX + (buttonWidth - labelWidth) / 2, y + 27);
     }
 
     private void drawDragon(Graphics2D g) {

@@ -39,7 +39,7 @@ final class AntialiasedSidebar {
 
     AntialiasedSidebar(int width, String title, List<String> visibleRows, List<Integer> visibleTargets,
             int currentTarget, String query, boolean searching, int hovered, boolean canBack, boolean canForward,
-            boolean more, boolean moreBelow, int matches) {
+            boolean moreAbove, boolean moreBelow, int matches) {
         this.width = width;
         // The image is width×2 by 1180 pixels. For example, width 200 gives a 400×1180 image.
         BufferedImage image = new BufferedImage(width * SCALE, HEIGHT * SCALE, BufferedImage.TYPE_INT_ARGB);
@@ -95,7 +95,7 @@ final class AntialiasedSidebar {
         }
         g.setColor(new Color(72, 31, 35));
         g.fillRect(14, ROW_TOP - 8, width - 28, 2);
-        if (more) {
+        if (moreAbove) {
             g.setColor(new Color(202, 169, 170));
             g.drawString("UP", width - 43, ROW_TOP - 7);
         }

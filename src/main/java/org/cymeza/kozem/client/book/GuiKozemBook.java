@@ -112,7 +112,7 @@ public final class GuiKozemBook extends GuiScreen {
     private int navOffset;
     private int navListSize;
     private int hoveredRow = -1;
-    private int firstSearchTarget = -1;
+    private int selectedSearchTarget = -1;
     private int searchSelection;
     private boolean draggingScrollbar;
     private boolean draggingDivider;
@@ -889,7 +889,7 @@ public final class GuiKozemBook extends GuiScreen {
         }
         List<String> allLabels = new ArrayList<>();
         List<Integer> allTargets = new ArrayList<>();
-        firstSearchTarget = -1;
+        selectedSearchTarget = -1;
         int searchResultCount = 0;
         groupTargets.clear();
         searchHints.clear();
@@ -905,12 +905,11 @@ public final class GuiKozemBook extends GuiScreen {
                 allTargets.add(hit.page);
             }
             // Keeps the keyboard selection inside the current hit list. With no hits it is 0, and
-            // firstSearchTarget stays -1.
+            // selectedSearchTarget stays -1.
             searchSelection = Math.max(0, Math.min(Math.max(0, allTargets.size() - 1), searchSelection));
             if (!allTargets.isEmpty()) {
-                // Holds the page of the selected hit, not necessarily the first one; Return opens
-                // it.
-                firstSearchTarget = allTargets.get(searchSelection);
+                // Holds the page of the selected hit; Return opens it.
+                selectedSearchTarget = allTargets.get(searchSelection);
             }
             if (allLabels.isEmpty()) {
                 allLabels.add("No matching articles");
@@ -1426,8 +1425,8 @@ public final class GuiKozemBook extends GuiScreen {
             }
             if (keyCode == Keyboard.KEY_RETURN) {
                 searchFocused = false;
-                if (firstSearchTarget >= 0) {
-                    navigate(firstSearchTarget);
+                if (selectedSearchTarget >= 0) {
+                    navigate(selectedSearchTarget);
                 } else {
                     refreshSidebar();
                 }

@@ -138,8 +138,8 @@ final class GuideVisualAudit {
                 addMotionTargets(selector, commandSender);
             }
         }
-        // An unknown mode enables no category and ends here. Every return before line 207 leaves
-        // running false, so start can be called again.
+        // An unknown mode enables no category and ends here. Every return before running is set
+        // leaves it false, so start can be called again.
         if (targets.isEmpty()) {
             commandSender.func_145747_a(new TextComponentString(
                     "[Kozem Guide] No visual-audit targets found."));
