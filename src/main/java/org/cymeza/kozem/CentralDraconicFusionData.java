@@ -35,7 +35,7 @@ public final class CentralDraconicFusionData {
         // upgrade, upgradeKey and upgradeLevel. Fields of the other type are ignored.
         for (Row row : root.recipes) {
             Object[] ingredients = ingredients(row.ingredients);
-            Object recipe;
+            IFusionRecipe recipe;
             if ("simple".equals(row.type)) {
                 recipe = new SimpleFusionRecipe(stack(row.result), stack(row.catalyst),
                         row.energy, row.tier, ingredients);
@@ -46,9 +46,7 @@ public final class CentralDraconicFusionData {
                 throw new IllegalStateException(
                         "Unknown centralized fusion recipe type " + row.type);
             }
-            // Both branches build an IFusionRecipe. The variable is typed Object only so it can be
-            // assigned in either branch.
-            FusionRecipeAPI.addRecipe((IFusionRecipe) recipe);
+            FusionRecipeAPI.addRecipe(recipe);
         }
         assertInstalled();
     }

@@ -79,12 +79,12 @@ public final class ContentBehavior {
         OreDictionary.getOres(name, false).removeIf(existing -> same(existing, unwanted));
     }
 
-    // 32767 is the wildcard metadata value
     private static boolean same(ItemStack left, ItemStack right) {
         // Count and NBT are ignored. Metadata matches if it is equal or either side is the
         // wildcard.
         return left.func_77973_b() == right.func_77973_b()
-                && (left.func_77960_j() == 32767 || right.func_77960_j() == 32767
+                && (left.func_77960_j() == OreDictionary.WILDCARD_VALUE
+                || right.func_77960_j() == OreDictionary.WILDCARD_VALUE
                 || left.func_77960_j() == right.func_77960_j());
     }
 

@@ -54,10 +54,8 @@ public final class KozemAnvilHandler {
 
     @SubscribeEvent
     public static void onAnvil(AnvilUpdateEvent event) {
-        ItemStack right;
         for (Recipe recipe : RECIPES) {
-            right = event.getRight();
-            if (!recipe.matches(event.getLeft(), right)) {
+            if (!recipe.matches(event.getLeft(), event.getRight())) {
                 continue;
             }
             // The material cost is the recipe's right count, not the slot's count. With a recipe

@@ -154,7 +154,7 @@ public final class KozemJeiPlugin implements IModPlugin {
     private static int applyNamespaceAllowlists(final JsonArray policies,
             final IIngredientBlacklist blacklist) {
         int hidden = 0;
-        for (final com.google.gson.JsonElement policyElement : policies) {
+        for (final JsonElement policyElement : policies) {
             final JsonObject policy = policyElement.getAsJsonObject();
             final String namespace = policy.get("namespace").getAsString();
             final JsonArray visible = policy.getAsJsonArray("visible");
@@ -189,7 +189,7 @@ public final class KozemJeiPlugin implements IModPlugin {
      */
     private static boolean allowed(final String id, final int metadata,
             final JsonArray visible) {
-        for (final com.google.gson.JsonElement element : visible) {
+        for (final JsonElement element : visible) {
             final JsonObject row = element.getAsJsonObject();
             if (!id.equals(row.get("id").getAsString())) {
                 continue;
@@ -197,7 +197,7 @@ public final class KozemJeiPlugin implements IModPlugin {
             if (!row.has("metas")) {
                 return true;
             }
-            for (final com.google.gson.JsonElement meta : row.getAsJsonArray("metas")) {
+            for (final JsonElement meta : row.getAsJsonArray("metas")) {
                 if (meta.getAsInt() == metadata) {
                     return true;
                 }
@@ -215,7 +215,7 @@ public final class KozemJeiPlugin implements IModPlugin {
             final IModRegistry registry, final IIngredientBlacklist blacklist) {
         int applied = 0;
         installedHiddenFluidContainers = 0;
-        for (final com.google.gson.JsonElement element : rows) {
+        for (final JsonElement element : rows) {
             final String name = element.getAsString();
             final Fluid fluid = FluidRegistry.getFluid(name);
             if (fluid == null) {

@@ -1604,9 +1604,7 @@ public final class GuiKozemBook extends GuiScreen {
 
     private void drawHelp() {
         func_73734_a(0, 0, PANEL_W, PANEL_H, 0xCC080609);
-        int x = 150;
-        int y = 15;
-        drawTexture(help.location, x, y, 700, 590);
+        drawTexture(help.location, 150, 15, 700, 590);
     }
 
     /**

@@ -18,13 +18,11 @@ import net.minecraft.entity.EntityList;
 import net.minecraft.entity.EntityLiving;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.EnumCreatureType;
-import net.minecraft.entity.IEntityLivingData;
 import net.minecraft.entity.IRangedAttackMob;
 import net.minecraft.entity.monster.IMob;
 import net.minecraft.entity.passive.EntityWolf;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.BlockPos;
-import net.minecraft.world.World;
 import net.minecraft.world.biome.Biome;
 import net.minecraftforge.fml.common.registry.EntityEntry;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
@@ -463,7 +461,7 @@ public final class GuideEntityCatalog {
                 living.func_70107_b(0.5D, 64.0D, 0.5D);
                 if (value instanceof EntityLiving) {
                     ((EntityLiving) value).func_180482_a(
-                            world.func_175649_E(new BlockPos(living)), (IEntityLivingData) null);
+                            world.func_175649_E(new BlockPos(living)), null);
                 }
                 // Preview tweaks are keyed by the catalog id, not the substituted preview id.
                 preparePreviewEntity(this.id, living);
